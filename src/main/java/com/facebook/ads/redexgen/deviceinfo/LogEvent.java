@@ -1,0 +1,5 @@
+package com.facebook.ads.redexgen.deviceinfo;
+
+public enum LogEvent {
+    ERROR_EVENT
+}

@@ -1,0 +1,5 @@
+package com.facebook.ads.redexgen.deviceinfo;
+
+public interface SignalFilter {
+    boolean accepts(String key);
+}
