@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -109,7 +110,9 @@ public final class SignalCollector implements SignalSource {
                 // the persisted value, or null, as soon as this returns.
                 storedValue = sharedPreferences.getString(key, null);
                 FutureTask futureTask = new FutureTask(new SignalTask(adContext, sharedPreferences, key));
-                Executors.newSingleThreadExecutor().submit(futureTask);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(futureTask);
+                executor.shutdown();
                 // Waiting makes any exception from the task surface here, which resets the state
                 // below.
                 if (blocking) {

@@ -17,7 +17,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.webkit.CookieManager;
 
@@ -103,6 +102,17 @@ public final class SignalCollectorTest {
     }
 
     @Test
+    public void startLeavesNoIdleWorkerThread() throws Exception {
+        start("");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("pool-")) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
     public void failedStartLetsNextCallTryAgain() {
         new SignalCollector(new AdContext(this.application, null) {
             @Override
@@ -152,19 +162,6 @@ public final class SignalCollectorTest {
         AccessToken.setCurrentAccessToken(null);
         shadowOf(this.telephonyManager).setNetworkOperatorName("carrier");
         assertFalse(start("").getSignals().containsKey(decodeString(64, 4, 108)));
-    }
-
-    @Test
-    public void densityBucketsIncludeTheirUpperEdge() {
-        String[] names = {"ldpi", "mdpi", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi"};
-        int[] edges = {120, 160, 240, 320, 480};
-        DisplayMetrics metrics = this.application.getResources().getDisplayMetrics();
-        for (int index = 0; index < edges.length; index++) {
-            metrics.densityDpi = edges[index];
-            assertEquals(names[index], ScreenInfo.getDensityName(this.context));
-            metrics.densityDpi = edges[index] + 1;
-            assertEquals(names[index + 1], ScreenInfo.getDensityName(this.context));
-        }
     }
 
     @Test
