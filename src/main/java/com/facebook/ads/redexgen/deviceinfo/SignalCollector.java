@@ -125,7 +125,7 @@ public final class SignalCollector implements SignalSource {
         }
     }
 
-    @Override // com.facebook.ads.redexgen.deviceinfo.SignalSource
+    @Override
     public final Map<String, String> getSignals() {
         initialize(this.context, false);
         AppInfo.refresh(this.context);
@@ -190,12 +190,12 @@ public final class SignalCollector implements SignalSource {
         return map;
     }
 
-    @Override // com.facebook.ads.redexgen.deviceinfo.SignalSource
+    @Override
     public final String getEncodedSignals() {
         return encodeSignals(SignalFilters.getDefault());
     }
 
-    @Override // com.facebook.ads.redexgen.deviceinfo.SignalSource
+    @Override
     public final String encodeSignals(SignalFilter signalFilter) {
         initialize(this.context, true);
         ByteArrayOutputStream byteArrayOutputStream = null;
