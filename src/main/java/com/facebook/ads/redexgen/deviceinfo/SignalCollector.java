@@ -1,9 +1,11 @@
 package com.facebook.ads.redexgen.deviceinfo;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import com.facebook.ads.internal.bridge.fbsdk.FBLoginASID;
@@ -103,7 +105,7 @@ public final class SignalCollector implements SignalSource {
         // after a successful start.
         if (initState.compareAndSet(0, 1)) {
             try {
-                SharedPreferences sharedPreferences = adContext.getSharedPreferences(ProcessUtils.getProcessSpecificName(decodeString(228, 9, 9), adContext), 0);
+                SharedPreferences sharedPreferences = adContext.getSharedPreferences(ProcessUtils.getProcessSpecificName(decodeString(228, 9, 9), adContext), Context.MODE_PRIVATE);
                 DeviceInfo deviceInfo = new DeviceInfo(adContext);
                 String key = decodeString(263, 4, 67) + deviceInfo.getDeviceKey();
                 // This is read synchronously before the task is submitted, so storedValue holds
@@ -205,9 +207,9 @@ public final class SignalCollector implements SignalSource {
         try {
             try {
                 byteArrayOutputStream = new ByteArrayOutputStream();
-                // Data flows JSON → deflate → Base64 → bytes. Flag 0 is Base64.DEFAULT, which
-                // wraps its output into lines.
-                base64OutputStream = new Base64OutputStream(byteArrayOutputStream, 0);
+                // Data flows JSON → deflate → Base64 → bytes. Base64.DEFAULT wraps its output into
+                // lines.
+                base64OutputStream = new Base64OutputStream(byteArrayOutputStream, Base64.DEFAULT);
                 deflaterOutputStream = new DeflaterOutputStream(base64OutputStream);
                 // This is the same map instance held in cachedSignals. The keys added and the
                 // entries removed further down are therefore visible through getCachedSignals.
