@@ -34,7 +34,7 @@ public final class SignalCollector implements SignalSource {
     public static final CookieData dataSource;
     public static byte[] encodedStrings;
     public static final AtomicInteger initState;
-    public static final AtomicBoolean initialized;
+    public static final AtomicBoolean digestFailureLogged;
     @Nullable
     public static String storedValue;
     public final DeviceInfo deviceInfo;
@@ -87,7 +87,7 @@ public final class SignalCollector implements SignalSource {
         // The table is filled before any other static field, so decodeString can be used from the
         // rest of this block onward.
         initEncodedStrings();
-        initialized = new AtomicBoolean();
+        digestFailureLogged = new AtomicBoolean();
         initState = new AtomicInteger(0);
         storedValue = null;
         dataSource = CookieStore.create();
@@ -264,7 +264,7 @@ public final class SignalCollector implements SignalSource {
             return DigestUtils.digest(adContext.getPackageManager().getApplicationInfo(packageName, 0).sourceDir);
         } catch (Exception e) {
             // Only the first failure is reported
-            if (initialized.compareAndSet(false, true)) {
+            if (digestFailureLogged.compareAndSet(false, true)) {
                 adContext.getEventLogger().log(decodeString(237, 7, 6), LogEvent.ERROR_EVENT, new ErrorWrapper(e));
             }
             return null;

@@ -52,7 +52,7 @@ public final class SignalCollectorTest {
     @Before
     public void reset() {
         SignalCollector.getInitState().set(0);
-        SignalCollector.initialized.set(false);
+        SignalCollector.digestFailureLogged.set(false);
         SignalCollector.setStoredValue(null);
         AdInternalSettings.setMediationService(null);
         AccessToken.setCurrentAccessToken(null);
