@@ -98,7 +98,7 @@ public final class SignalCollector implements SignalSource {
         encodedStrings = new byte[]{25, 31, 9, 30, 19, 13, 11, 9, 2, 24, 46, 62, 47, 56, 56, 51, 34, 42, 52, 57, 41, 53, 25, 27, 27, 29, 11, 11, 17, 26, 17, 20, 17, 12, 1, 7, 29, 22, 25, 26, 20, 29, 28, 0, 7, 17, 93, 74, 69, 81, 77, 79, 94, 79, 76, 71, 66, 71, 90, 87, 9, 4, 6, 1, 122, 104, 114, 127, 11, 7, 13, 3, 111, 103, 102, 107, 99, 118, 107, 109, 108, 125, 113, 103, 112, 116, 107, 97, 103, 85, 94, 79, 76, 84, 73, 80, 68, 79, 66, 75, 94, 111, 98, 121, 101, 103, 101, 110, 99, 121, 114, 117, 121, 107, 117, 67, 84, 79, 69, 77, 68, 94, 83, 72, 68, 88, 66, 69, 84, 82, 123, 121, 104, 104, 125, 124, 103, 113, 124, 107, 30, 5, 2, 31, 18, 35, 50, 50, 61, 47, 43, 44, 61, 49, 38, 41, 61, 52, 39, 48, 49, 43, 45, 44, 109, 100, 118, 122, 96, 125, 106, 117, 105, 100, 124, 96, 119, 27, 12, 1, 29, 12, 31, 12, 0, 30, 38, 48, 38, 38, 60, 58, 59, 42, 33, 60, 56, 48, 111, 109, 126, 126, 101, 105, 126, 16, 113, 118, 107, 108, 121, 116, 116, 125, 106, 108, 124, 109, 122, 122, 113, 96, 119, 122, 118, 120, 119, 107, 24, 28, 31, 58, 14, 44, 59, 56, 45, 54, 52, 63, 52, 35, 56, 50, 84, 95, 82, 82, 83, 68, 73, 66, 89, 93, 83, 88, 73, 83, 78, 66, 68, 87, 69, 85, 82, 68, 47, 84, 65, 65, 71, 92, 87, 64, 65, 92, 90, 91, 74, 92, 81, 2, 37, 45, 40, 33, 32, 100, 48, 43, 100, 38, 49, 45, 40, 32, 100, 49, 55, 33, 54, 100, 48, 43, 47, 33, 42, 18, 0, 27, 18, 0, 32, 47, 32, 45, 46, 38, 109, 108, 103, 122, 96, 125, 112, 75, 72, 68, 70, 75, 66, 6, 27, 27, 0, 17, 16};
     }
 
-    @SuppressLint({"CatchGeneralException"})
+    @SuppressLint("CatchGeneralException")
     public static void initialize(AdContext adContext, boolean blocking) {
         // Only the caller that moves the state from 0 to 1 does the work. Later callers return at
         // once, even with blocking set and while the task is still running. The state stays at 1
@@ -111,7 +111,7 @@ public final class SignalCollector implements SignalSource {
                 // This is read synchronously before the task is submitted, so storedValue holds
                 // the persisted value, or null, as soon as this returns.
                 storedValue = sharedPreferences.getString(key, null);
-                FutureTask futureTask = new FutureTask(new SignalTask(adContext, sharedPreferences, key));
+                FutureTask<String> futureTask = new FutureTask<>(new SignalTask(adContext, sharedPreferences, key));
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(futureTask);
                 executor.shutdown();
@@ -250,13 +250,13 @@ public final class SignalCollector implements SignalSource {
                 if (byteArrayOutputStream != null) {
                     byteArrayOutputStream.close();
                 }
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
         }
         return result;
     }
 
-    @SuppressLint({"CatchGeneralException"})
+    @SuppressLint("CatchGeneralException")
     @Nullable
     public static String getSourceDigest(AdContext adContext, String packageName) {
         // Any failure, such as a package that is not installed, yields null instead of throwing.
